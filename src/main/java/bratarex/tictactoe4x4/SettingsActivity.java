@@ -139,13 +139,23 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        savedInstanceState.putInt("score_player_1", score_player_1);
+        savedInstanceState.putInt("score_player_2", score_player_2);
+        savedInstanceState.putString("player_name_1", player_name_1.toString());
+        savedInstanceState.putString("player_name_2", player_name_2.toString());
+        // Always call the superclass so it can save the view hierarchy
+        super.onSaveInstanceState(savedInstanceState);
+    }
+
+    @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         // Always call the superclass so it can restore the view hierarchy
         super.onRestoreInstanceState(savedInstanceState);
         // Restore state from the savedInstanceState:
         score_player_1 = savedInstanceState.getInt("score_player_1");
-        // This runs after onCreate, so these values replace the ones set there. A missing key
-        // gives 0 for a score and null for a name.
+        // This runs after onCreate, so these values, put by onSaveInstanceState, replace the
+        // ones set there.
         score_player_2 = savedInstanceState.getInt("score_player_2");
         player_name_1 = savedInstanceState.getString("player_name_1");
         player_name_2 = savedInstanceState.getString("player_name_2");
