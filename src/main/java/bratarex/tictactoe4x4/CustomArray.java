@@ -12,6 +12,18 @@ public class CustomArray extends ArrayList
     public int playerOccupiedCount;
     public ArrayList shadowButtons;
     public ArrayList array;
+    // A group is only ever equal to itself, so removing one group from a list of groups leaves the
+    // others, whose inherited contents are all alike.
+    @Override
+    public boolean equals(Object value)
+    {
+        return this == value;
+    }
+    @Override
+    public int hashCode()
+    {
+        return System.identityHashCode(this);
+    }
     public int getsystemOccupiedCount()
     {
         return this.systemOccupiedCount;

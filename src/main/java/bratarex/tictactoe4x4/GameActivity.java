@@ -74,6 +74,10 @@ public class GameActivity extends AppCompatActivity {
 
     private SoundPool soundPool;
     private int soundID;
+    private int streamID;
+
+    // The pending result of a finished game; a new game or leaving the screen cancels it.
+    CountDownTimer countDownTimer;
 
     boolean isPlayerWin, isSystemWin, isTie;
 
@@ -160,6 +164,14 @@ public class GameActivity extends AppCompatActivity {
         editor.commit();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        soundPool.release();
+    }
+
     public void goHome() {
         Intent intent = new Intent(this, MainActivity.class);
         // If MainActivity is already in the task, the activities above it, this one included, are
@@ -176,19 +188,20 @@ public class GameActivity extends AppCompatActivity {
      */
     public void playSound() {
 
-            this.soundPool.play(this.soundID, this.volume, this.volume, 1, 0, 1.0f);
+            this.streamID = this.soundPool.play(this.soundID, this.volume, this.volume, 1, 0, 1.0f);
 
-        counter = counter++;
+        counter++;
         this.plays = true;
     }
 
     /**
-     * Acts only once a sound has played since the last stop. It reloads the tick sound and updates
-     * soundID.
+     * Acts only once a sound has played since the last stop. It stops the last tap's stream, then
+     * reloads the tick sound in place of the old sample and updates soundID.
      */
     public void stopSound() {
         if (plays) {
-            soundPool.stop(soundID);
+            soundPool.stop(streamID);
+            soundPool.unload(soundID);
             // Reload the tick sound into SoundPool
             this.soundID = soundPool.load(this, R.raw.tick, counter);
             plays = false;
@@ -249,7 +262,7 @@ public class GameActivity extends AppCompatActivity {
 
                 // onTick fires at about 0 ms and 1000 ms, restarting the blink on the winning
                 // tiles. The result dialog opens at 1500 ms.
-                CountDownTimer countDownTimer = new CountDownTimer(1500, 1000) {
+                countDownTimer = new CountDownTimer(1500, 1000) {
                     @Override
                     public void onFinish(){
                         show_result(getString(R.string.game_player_win));
@@ -283,7 +296,7 @@ public class GameActivity extends AppCompatActivity {
                 disableTiles();
 
                 // A draw has no tiles to blink, so the dialog simply follows after 500 ms.
-                CountDownTimer countDownTimer = new CountDownTimer(500, 400) {
+                countDownTimer = new CountDownTimer(500, 400) {
                     @Override
                     public void onFinish() {
                         show_result(getString(R.string.game_draw));
@@ -304,7 +317,7 @@ public class GameActivity extends AppCompatActivity {
 
                     set_newscore(1);
 
-                    CountDownTimer countDownTimer = new CountDownTimer(1500, 1000) {
+                    countDownTimer = new CountDownTimer(1500, 1000) {
                         @Override
                         public void onFinish() {
                             show_result(getString(R.string.game_computer_win));
@@ -336,7 +349,7 @@ public class GameActivity extends AppCompatActivity {
                     // completed the board.
                     disableTiles();
 
-                    CountDownTimer countDownTimer = new CountDownTimer(1500, 1000) {
+                    countDownTimer = new CountDownTimer(1500, 1000) {
                         @Override
                         public void onFinish() {
                             show_result(getString(R.string.game_draw));
@@ -697,6 +710,12 @@ public class GameActivity extends AppCompatActivity {
 
                 btnAt.button.setClickable(false);
                 systemButtons.add(btnAt);
+                // The trial already counted the tile in its groups, so that is undone before the
+                // real count.
+                for(int j = 0; j < systemArrays.size(); j++){
+                    CustomArray customArray = (CustomArray) systemArrays.get(j);
+                    customArray.systemOccupiedCount--;
+                }
                 incrementArrayOccupiedCount(btnAt);
                 return true;
             }
@@ -1001,6 +1020,8 @@ System.out.printf("Count: ", customArray.systemOccupiedCount);
     }
 
     public void new_game() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
         // visitCount goes to "MyPrefs", while onPause writes names and scores to "MyPrefsFile".

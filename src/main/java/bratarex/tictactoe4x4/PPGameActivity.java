@@ -78,7 +78,11 @@ public class PPGameActivity extends AppCompatActivity {
 
     float actVolume, maxVolume, volume;
     private int soundID;
+    private int streamID;
     int counter;
+
+    // The pending result of a finished game; a new game or leaving the screen cancels it.
+    CountDownTimer celebrationTimer, tieTimer;
 
     // To toogle between the turns of user and the opponent
     boolean isPlayerTurn = true;
@@ -139,19 +143,30 @@ public class PPGameActivity extends AppCompatActivity {
     {
         super.onPause();
     }
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (celebrationTimer != null)
+            celebrationTimer.cancel();
+        if (tieTimer != null)
+            tieTimer.cancel();
+        soundPool.release();
+    }
 
 
     // Sound functions to play sounds.
     public void playSound() {
-        soundPool.play(soundID, volume, volume, 1, 0, 1f);
-        counter = counter++;
+        streamID = soundPool.play(soundID, volume, volume, 1, 0, 1f);
+        counter++;
         plays = true;
     }
     public void stopSound() {
-        // This only acts if playSound has run since the last stop. It then reloads the click and
-        // replaces soundID.
+        // This only acts if playSound has run since the last stop. It then stops the last tap's
+        // stream, reloads the click in place of the old sample and replaces soundID.
         if (plays) {
-            soundPool.stop(soundID);
+            soundPool.stop(streamID);
+            soundPool.unload(soundID);
             soundID = soundPool.load(this, R.raw.tick, counter);
             plays = false;
         }
@@ -238,7 +253,7 @@ public class PPGameActivity extends AppCompatActivity {
                     // the result dialog opens about 600 ms later. Giving the win tiles their own
                     // listener makes them clickable again. Tapping one only stops its blinking and
                     // can no longer place a mark.
-                    CountDownTimer celebrationTimer = new CountDownTimer(600, 500) {
+                    celebrationTimer = new CountDownTimer(600, 500) {
                         public void onTick(long millisUntilFinished) {
                             Animation anim = new AlphaAnimation(1.0f, 0.0f);
                             anim.setDuration(500);
@@ -267,7 +282,7 @@ public class PPGameActivity extends AppCompatActivity {
                 } else if (isTie) {
                     disableTiles();
                     // onTick is empty; the timer only delays the draw dialog by about 600 ms.
-                    CountDownTimer tieTimer = new CountDownTimer(600, 500) {
+                    tieTimer = new CountDownTimer(600, 500) {
                         public void onTick(long millisUntilFinished) {
 
                         }
@@ -338,6 +353,10 @@ public class PPGameActivity extends AppCompatActivity {
      * two game buttons, rebuilds the tile and group lists and redraws the scores.
      */
     public void new_game(){
+        if (celebrationTimer != null)
+            celebrationTimer.cancel();
+        if (tieTimer != null)
+            tieTimer.cancel();
 
         // Counting the visits.
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);

@@ -8,6 +8,7 @@ import static bratarex.tictactoe4x4.App.tap;
 import static bratarex.tictactoe4x4.App.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
@@ -123,6 +125,47 @@ public class GameActivityTest {
         tap(tile(14).button);
         assertEquals("SYSTEM", tile(3).text);
         assertEquals(5, owned("SYSTEM"));
+    }
+
+    @Test
+    public void setupMoveCountsItsTileOnceInEachGroup() {
+        board(new int[]{0, 5}, new int[]{});
+        tap(tile(12).button);
+        assertEquals("SYSTEM", tile(1).text);
+        for (Object each : game.groupedButtonArray) {
+            CustomArray group = (CustomArray) each;
+            int system = 0;
+            for (int index : (ArrayList<Integer>) group.array)
+                if (tile(index).text.equals("SYSTEM"))
+                    system++;
+            assertEquals(system, group.systemOccupiedCount);
+        }
+    }
+
+    @Test
+    public void playersTileTakesEveryGroupItLiesInOutOfTheFreeGroups() {
+        tap(game, R.id.newgame);
+        tap(tile(15).button);
+        assertEquals(19 - 4, game.freeGroupedButtonArray.size());
+        for (Object group : game.freeGroupedButtonArray)
+            assertFalse(((CustomArray) group).array.contains(15));
+    }
+
+    @Test
+    public void newGameOrHomeDuringTheWinsDelayDropsItsResult() {
+        board(new int[]{}, new int[]{0, 1, 2});
+        tile(3).button.performClick();
+        tap(game, R.id.newgame);
+        idle(1600);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(1, owned("SYSTEM"));
+
+        board(new int[]{}, new int[]{0, 1, 2});
+        tile(3).button.performClick();
+        tap(game, R.id.homebutton);
+        controller.pause().stop().destroy();
+        idle(1600);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

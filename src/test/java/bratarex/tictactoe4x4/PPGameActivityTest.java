@@ -7,6 +7,7 @@ import static bratarex.tictactoe4x4.App.message;
 import static bratarex.tictactoe4x4.App.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PPGameActivityTest {
@@ -68,6 +70,16 @@ public class PPGameActivityTest {
         idle(700);
         assertEquals(game.getString(R.string.game_win1) + "Ann   " + game.getString(R.string.game_win2), message());
         assertEquals("Ann : 1      Bob : 1", score());
+    }
+
+    @Test
+    public void newGameDuringTheWinsDelayDropsItsResult() {
+        play(1, 5, 2, 6, 3, 7);
+        game.findViewById(R.id.b4).performClick();
+        tap(game, R.id.newgame);
+        idle(700);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        play(1);
     }
 
     @Test
