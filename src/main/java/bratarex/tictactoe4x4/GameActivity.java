@@ -210,10 +210,9 @@ public class GameActivity extends AppCompatActivity {
 
     View.OnClickListener game_listener = new View.OnClickListener() {
         public void onClick(View v) {
-            Button b = (Button) v;
-            if (b.getId() == R.id.newgame) {
+            if (v.getId() == R.id.newgame) {
                 new_game();
-            } else if (b.getId() == R.id.homebutton)
+            } else if (v.getId() == R.id.homebutton)
                 goHome();
         }
     };
@@ -366,7 +365,7 @@ public class GameActivity extends AppCompatActivity {
 
     public void set_score(int player_id) {
         // Update Scoreboard
-        TextView tv = (TextView) findViewById(R.id.scoreboard);
+        TextView tv = findViewById(R.id.scoreboard);
         if (player_id == 1)
             score_player_1++;
         else if (player_id == 2)
@@ -382,7 +381,7 @@ public class GameActivity extends AppCompatActivity {
 
     public void set_newscore(int player_id) {
         // Update Scoreboard
-        TextView tv = (TextView) findViewById(R.id.scoreboard);
+        TextView tv = findViewById(R.id.scoreboard);
         if (player_id == 1)
             score_player_1++;
         else if (player_id == 2)
@@ -1039,59 +1038,59 @@ System.out.printf("Count: ", customArray.systemOccupiedCount);
         setContentView(skin_layout);
 
         Button bnew, bhome;
-        bnew = (Button) findViewById(R.id.newgame);
+        bnew = findViewById(R.id.newgame);
 
-        bhome = (Button) findViewById(R.id.homebutton);
+        bhome = findViewById(R.id.homebutton);
 
         bnew.setOnClickListener(game_listener);
         bhome.setOnClickListener(game_listener);
 
-        final ImageButton ibutton1 = (ImageButton) findViewById(R.id.b1);
+        final ImageButton ibutton1 = findViewById(R.id.b1);
         ibutton1.setOnClickListener(button_listener);
 
-        final ImageButton ibutton2 = (ImageButton) findViewById(R.id.b2);
+        final ImageButton ibutton2 = findViewById(R.id.b2);
         ibutton2.setOnClickListener(button_listener);
 
-        final ImageButton ibutton3 = (ImageButton) findViewById(R.id.b3);
+        final ImageButton ibutton3 = findViewById(R.id.b3);
         ibutton3.setOnClickListener(button_listener);
 
-        final ImageButton ibutton4 = (ImageButton) findViewById(R.id.b4);
+        final ImageButton ibutton4 = findViewById(R.id.b4);
         ibutton4.setOnClickListener(button_listener);
 
-        final ImageButton ibutton5 = (ImageButton) findViewById(R.id.b5);
+        final ImageButton ibutton5 = findViewById(R.id.b5);
         ibutton5.setOnClickListener(button_listener);
 
-        final ImageButton ibutton6 = (ImageButton) findViewById(R.id.b6);
+        final ImageButton ibutton6 = findViewById(R.id.b6);
         ibutton6.setOnClickListener(button_listener);
 
-        final ImageButton ibutton7 = (ImageButton) findViewById(R.id.b7);
+        final ImageButton ibutton7 = findViewById(R.id.b7);
         ibutton7.setOnClickListener(button_listener);
 
-        final ImageButton ibutton8 = (ImageButton) findViewById(R.id.b8);
+        final ImageButton ibutton8 = findViewById(R.id.b8);
         ibutton8.setOnClickListener(button_listener);
 
-        final ImageButton ibutton9 = (ImageButton) findViewById(R.id.b9);
+        final ImageButton ibutton9 = findViewById(R.id.b9);
         ibutton9.setOnClickListener(button_listener);
 
-        final ImageButton ibutton10 = (ImageButton) findViewById(R.id.b10);
+        final ImageButton ibutton10 = findViewById(R.id.b10);
         ibutton10.setOnClickListener(button_listener);
 
-        final ImageButton ibutton11 = (ImageButton) findViewById(R.id.b11);
+        final ImageButton ibutton11 = findViewById(R.id.b11);
         ibutton11.setOnClickListener(button_listener);
 
-        final ImageButton ibutton12 = (ImageButton) findViewById(R.id.b12);
+        final ImageButton ibutton12 = findViewById(R.id.b12);
         ibutton12.setOnClickListener(button_listener);
 
-        final ImageButton ibutton13 = (ImageButton) findViewById(R.id.b13);
+        final ImageButton ibutton13 = findViewById(R.id.b13);
         ibutton13.setOnClickListener(button_listener);
 
-        final ImageButton ibutton14 = (ImageButton) findViewById(R.id.b14);
+        final ImageButton ibutton14 = findViewById(R.id.b14);
         ibutton14.setOnClickListener(button_listener);
 
-        final ImageButton ibutton15 = (ImageButton) findViewById(R.id.b15);
+        final ImageButton ibutton15 = findViewById(R.id.b15);
         ibutton15.setOnClickListener(button_listener);
 
-        final ImageButton ibutton16 = (ImageButton) findViewById(R.id.b16);
+        final ImageButton ibutton16 = findViewById(R.id.b16);
         ibutton16.setOnClickListener(button_listener);
 
         ibutton1.setClickable(true);

@@ -37,10 +37,10 @@ public class MainActivity extends Activity
         setContentView(R.layout.welcomescreen);
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
-        Button newGameButton = (Button)findViewById(R.id.new_game);
-        Button ppButton = (Button) findViewById(R.id.playervsplayer);
-        Button helpButton = (Button)findViewById(R.id.help);
-        Button exit = (Button) findViewById(R.id.buttonexit);
+        Button newGameButton = findViewById(R.id.new_game);
+        Button ppButton = findViewById(R.id.playervsplayer);
+        Button helpButton = findViewById(R.id.help);
+        Button exit = findViewById(R.id.buttonexit);
 
         newGameButton.setOnClickListener(welcome_listener);
         ppButton.setOnClickListener(welcome_listener);
@@ -60,20 +60,19 @@ public class MainActivity extends Activity
     {
         public void onClick(View v)
         {
-            Button button = (Button)v;
-            if(button.getId() == R.id.new_game)
+            if(v.getId() == R.id.new_game)
             {
                 newGameButtonClicked();
             }
-            else if(button.getId() == R.id.playervsplayer)
+            else if(v.getId() == R.id.playervsplayer)
             {
                 ppButtonClicked();
             }
-            else if(button.getId() == R.id.help)
+            else if(v.getId() == R.id.help)
             {
                 helpClicked();
             }
-            else if(button.getId() == R.id.buttonexit)
+            else if(v.getId() == R.id.buttonexit)
             {
                 displayInterstitial();
             }

@@ -174,7 +174,7 @@ public class PPGameActivity extends AppCompatActivity {
     // Set the new scores
     public void set_newscore(int new_score) {
         // Set new score for players in the game.
-        TextView scoretext = (TextView) findViewById(R.id.scoreboard);
+        TextView scoretext = findViewById(R.id.scoreboard);
         // Any other value, such as 3, changes no score and only refreshes the text.
         if (new_score == 1) {
             score_player_1++;
@@ -301,11 +301,9 @@ public class PPGameActivity extends AppCompatActivity {
 
         public void onClick(View v) {
 
-            Button but = (Button) v;
-            // Only the new-game and home buttons use this listener, so the cast to Button holds.
-            if (but.getId() == R.id.newgame) {
+            if (v.getId() == R.id.newgame) {
                 new_game();
-            } else if (but.getId() == R.id.homebutton) {
+            } else if (v.getId() == R.id.homebutton) {
                 goHome();
             }
         }
@@ -377,29 +375,29 @@ public class PPGameActivity extends AppCompatActivity {
         // animations or listeners. That is why listeners, clickability and all the lists are
         // rebuilt below for each game.
         setContentView(skin_layout);
-        Button newgame = (Button) findViewById(R.id.newgame);
-        Button home = (Button) findViewById(R.id.homebutton);
+        Button newgame = findViewById(R.id.newgame);
+        Button home = findViewById(R.id.homebutton);
 
         newgame.setOnClickListener(game_listener);
         home.setOnClickListener(game_listener);
 
         final ImageButton b1, b2, b3, b4, b5, b6, b7, b8, b9, b10, b11, b12, b13, b14, b15, b16;
-        b1 = (ImageButton) findViewById(R.id.b1);
-        b2 = (ImageButton) findViewById(R.id.b2);
-        b3 = (ImageButton) findViewById(R.id.b3);
-        b4 = (ImageButton) findViewById(R.id.b4);
-        b5 = (ImageButton) findViewById(R.id.b5);
-        b6 = (ImageButton) findViewById(R.id.b6);
-        b7 = (ImageButton) findViewById(R.id.b7);
-        b8 = (ImageButton) findViewById(R.id.b8);
-        b9 = (ImageButton) findViewById(R.id.b9);
-        b10 = (ImageButton) findViewById(R.id.b10);
-        b11 = (ImageButton) findViewById(R.id.b11);
-        b12 = (ImageButton) findViewById(R.id.b12);
-        b13 = (ImageButton) findViewById(R.id.b13);
-        b14 = (ImageButton) findViewById(R.id.b14);
-        b15 = (ImageButton) findViewById(R.id.b15);
-        b16 = (ImageButton) findViewById(R.id.b16);
+        b1 = findViewById(R.id.b1);
+        b2 = findViewById(R.id.b2);
+        b3 = findViewById(R.id.b3);
+        b4 = findViewById(R.id.b4);
+        b5 = findViewById(R.id.b5);
+        b6 = findViewById(R.id.b6);
+        b7 = findViewById(R.id.b7);
+        b8 = findViewById(R.id.b8);
+        b9 = findViewById(R.id.b9);
+        b10 = findViewById(R.id.b10);
+        b11 = findViewById(R.id.b11);
+        b12 = findViewById(R.id.b12);
+        b13 = findViewById(R.id.b13);
+        b14 = findViewById(R.id.b14);
+        b15 = findViewById(R.id.b15);
+        b16 = findViewById(R.id.b16);
 
 
         b1.setOnClickListener(ppbutton_listener);

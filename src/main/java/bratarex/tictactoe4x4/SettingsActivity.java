@@ -40,11 +40,9 @@ public class SettingsActivity extends AppCompatActivity {
     View.OnClickListener settings_listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The cast holds because this listener is only registered on buttons.
-            Button btn = (Button) v;
-            if (btn.getId() == R.id.start_game) {
-                EditText edit1 = (EditText) findViewById(R.id.namep1);
-                EditText edit2 = (EditText) findViewById(R.id.namep2);
+            if (v.getId() == R.id.start_game) {
+                EditText edit1 = findViewById(R.id.namep1);
+                EditText edit2 = findViewById(R.id.namep2);
                 // Names are read from the text boxes at tap time, so they replace any names loaded
                 // from preferences.
                 player_name_1 = edit1.getText().toString();
@@ -57,21 +55,21 @@ public class SettingsActivity extends AppCompatActivity {
                 else
                     startPPGameIntent();
             }
-            else if(btn.getId() == R.id.btn1)
+            else if(v.getId() == R.id.btn1)
             {
-                Button btn_x = (Button) findViewById(R.id.btn1);
+                Button btn_x = findViewById(R.id.btn1);
                 btn_x.setAlpha(1f);
-                Button btn_o = (Button) findViewById(R.id.btn2);
+                Button btn_o = findViewById(R.id.btn2);
                 btn_o.setAlpha(0.5f);
                 // 0 marks X (btn1) and 1 marks O (btn2). The full-alpha button is the selected
                 // one.
                 user_symbol = 0;
             }
-            else if(btn.getId() == R.id.btn2)
+            else if(v.getId() == R.id.btn2)
             {
-                Button btn_x = (Button) findViewById(R.id.btn1);
+                Button btn_x = findViewById(R.id.btn1);
                 btn_x.setAlpha(0.5f);
-                Button btn_o = (Button) findViewById(R.id.btn2);
+                Button btn_o = findViewById(R.id.btn2);
                 btn_o.setAlpha(1f);
                 user_symbol = 1;
             }
@@ -99,16 +97,16 @@ public class SettingsActivity extends AppCompatActivity {
         score_player_2 = prefs.getInt("score_player_2", 0); //0 is the default value.
 
         // Capture our button from layout
-        Button button = (Button) findViewById(R.id.start_game);
+        Button button = findViewById(R.id.start_game);
         // Register the onClick listener
         button.setOnClickListener(settings_listener);
 
         //set up Button 1
-        Button btn1 = (Button) findViewById(R.id.btn1);
+        Button btn1 = findViewById(R.id.btn1);
         // Register the onClick listener
         btn1.setOnClickListener(settings_listener);
         //set up Button 2
-        Button btn2 = (Button) findViewById(R.id.btn2);
+        Button btn2 = findViewById(R.id.btn2);
         // Register the onClick listener
         btn2.setOnClickListener(settings_listener);
 
@@ -191,8 +189,8 @@ public class SettingsActivity extends AppCompatActivity {
     public void resumeGame(){
         user_symbol = 0;
 
-        EditText edit1 = (EditText) findViewById(R.id.namep1);
-        EditText edit2 = (EditText) findViewById(R.id.namep2);
+        EditText edit1 = findViewById(R.id.namep1);
+        EditText edit2 = findViewById(R.id.namep2);
         // Resume fixes both names; only the scores and the second name come from storage.
         edit1.setText(getString(R.string.ai_master));
         edit1.setFocusable(false);
@@ -203,8 +201,8 @@ public class SettingsActivity extends AppCompatActivity {
     public void newGame(){
         user_symbol = 0;
 
-        EditText edit1 = (EditText) findViewById(R.id.namep1);
-        EditText edit2 = (EditText) findViewById(R.id.namep2);
+        EditText edit1 = findViewById(R.id.namep1);
+        EditText edit2 = findViewById(R.id.namep2);
         edit1.setText(getString(R.string.ai_master));
         edit2.setText(getString(R.string.game_player));
         // The second name stays editable.
@@ -216,21 +214,21 @@ public class SettingsActivity extends AppCompatActivity {
     public void ppGame(){
         user_symbol = 0;
 
-        EditText edit1 = (EditText) findViewById(R.id.namep1);
-        EditText edit2 = (EditText) findViewById(R.id.namep2);
+        EditText edit1 = findViewById(R.id.namep1);
+        EditText edit2 = findViewById(R.id.namep2);
         edit1.setText(getString(R.string.game_player1));
         edit2.setText(getString(R.string.game_player2));
         edit1.setFocusable(true);
         edit2.setFocusable(true);
 
-        Button btn_x = (Button) findViewById(R.id.btn1);
+        Button btn_x = findViewById(R.id.btn1);
         // Alpha 0 only hides these views. The buttons still take clicks and can change
         // user_symbol.
         btn_x.setAlpha(0f);
-        Button btn_o = (Button) findViewById(R.id.btn2);
+        Button btn_o = findViewById(R.id.btn2);
         btn_o.setAlpha(0f);
 
-        TextView txt_label = (TextView) findViewById(R.id.textlabel);
+        TextView txt_label = findViewById(R.id.textlabel);
         txt_label.setAlpha(0f);
 
         score_player_1 = 0;
