@@ -120,9 +120,9 @@ public class GameActivity extends AppCompatActivity {
         }
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        actVolume = (float) audioManager
+        actVolume = audioManager
                 .getStreamVolume(AudioManager.STREAM_MUSIC);
-        maxVolume = (float) audioManager
+        maxVolume = audioManager
                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // This is the stream's current level as a fraction of its maximum. For example, 6 of 15
         // gives 0.4 on both channels. It is read once, here.
@@ -180,9 +180,6 @@ public class GameActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    public GameActivity() {
-    }
-
     /**
      * Played on every player tap before the move is processed, with the volume read in onCreate.
      */
@@ -221,8 +218,7 @@ public class GameActivity extends AppCompatActivity {
         public void onClick(View v) {
             playSound();
             ImageButton b = (ImageButton) v;
-            String tagg = b.getTag().toString();
-            int btnTag = Integer.parseInt(tagg);
+            int btnTag = Integer.parseInt(b.getTag().toString());
             // Each tile's tag must be its 1-based position b1..b16, because tag minus one indexes
             // buttonArray. For example, tag "6" selects buttonArray index 5.
             TTTButton btnClicked = (TTTButton) buttonArray.get(btnTag-1);
@@ -1112,13 +1108,12 @@ System.out.printf("Count: ", customArray.systemOccupiedCount);
 
         List imgBtnCollection = Arrays.asList(ibutton1, ibutton2, ibutton3, ibutton4, ibutton5, ibutton6, ibutton7, ibutton8,
         ibutton9, ibutton10, ibutton11, ibutton12, ibutton13, ibutton14, ibutton15, ibutton16);
-        ArrayList temp = new ArrayList(imgBtnCollection);
         buttonArray = new ArrayList();
         imageButtonArray = new ArrayList();
         // Tiles are stored in b1..b16 order, so index k pairs buttonArray and imageButtonArray
         // entries for the same tile.
-        for(int k = 0; k < temp.size(); k++){
-            AppCompatImageButton imgBtn = (AppCompatImageButton) temp.get(k);
+        for(int k = 0; k < imgBtnCollection.size(); k++){
+            AppCompatImageButton imgBtn = (AppCompatImageButton) imgBtnCollection.get(k);
             TTTButton btn = new TTTButton(imgBtn.getContext(), false, "");
             btn.button = imgBtn;
             buttonArray.add(btn);
@@ -1131,105 +1126,104 @@ System.out.printf("Count: ", customArray.systemOccupiedCount);
             // pick always has a valid range.
             TTTButton btnAt = (TTTButton)buttonArray.get(j);
             List btnCollection;
-            ArrayList temp2;
             switch(j){
                 case 0:
                     btnCollection = Arrays.asList(0, 4, 8, 17);
-                    temp2 = new ArrayList(btnCollection); btnAt.indexGroup = temp2;
+                    btnAt.indexGroup = new ArrayList(btnCollection);
                     btnCollection = Arrays.asList(2, 5, 8);
-                    temp2 = new ArrayList(btnCollection); btnAt.shadowButtons = temp2;
+                    btnAt.shadowButtons = new ArrayList(btnCollection);
                     break;
                 case 1:
                     btnCollection = Arrays.asList(0, 5, 8, 11);
-                    temp2 = new ArrayList(btnCollection); btnAt.indexGroup = temp2;
+                    btnAt.indexGroup = new ArrayList(btnCollection);
                     btnCollection = Arrays.asList(3, 4, 6, 9);
-                    temp2 = new ArrayList(btnCollection); btnAt.shadowButtons = temp2;
+                    btnAt.shadowButtons = new ArrayList(btnCollection);
                     break;
                 case 2:
                     btnCollection = Arrays.asList(0, 6, 11, 14);
-                    temp2 = new ArrayList(btnCollection); btnAt.indexGroup = temp2;
+                    btnAt.indexGroup = new ArrayList(btnCollection);
                     btnCollection = Arrays.asList(0, 5, 7, 10);
-                    temp2 = new ArrayList(btnCollection); btnAt.shadowButtons = temp2;
+                    btnAt.shadowButtons = new ArrayList(btnCollection);
                     break;
                 case 3:
                     btnCollection = Arrays.asList(0, 7, 14, 18);
-                    temp2 = new ArrayList(btnCollection); btnAt.indexGroup = temp2;
+                    btnAt.indexGroup = new ArrayList(btnCollection);
                     btnCollection = Arrays.asList(1, 6, 11);
-                    temp2 = new ArrayList(btnCollection); btnAt.shadowButtons = temp2;
+                    btnAt.shadowButtons = new ArrayList(btnCollection);
                     break;
                 case 4:
                     btnCollection = Arrays.asList(1, 4, 8, 9);
-                    temp2 = new ArrayList(btnCollection); btnAt.indexGroup = temp2;
+                    btnAt.indexGroup = new ArrayList(btnCollection);
                     btnCollection = Arrays.asList(1, 6, 9, 12);
-                    temp2 = new ArrayList(btnCollection); btnAt.shadowButtons = temp2;
+                    btnAt.shadowButtons = new ArrayList(btnCollection);
                     break;
                 // For example, tile 5 belongs to row 1, column 5, squares 8, 9, 11 and 12, and
                 // diagonal 17: seven groups in all.
                 case 5:
                     btnCollection = Arrays.asList(1, 5, 8, 9, 11, 12, 17);
-                    temp2 = new ArrayList(btnCollection); btnAt.indexGroup = temp2;
+                    btnAt.indexGroup = new ArrayList(btnCollection);
                     btnCollection = Arrays.asList(0, 2, 7, 8, 10, 13);
-                    temp2 = new ArrayList(btnCollection); btnAt.shadowButtons = temp2;
+                    btnAt.shadowButtons = new ArrayList(btnCollection);
                     break;
                 case 6:
                     btnCollection = Arrays.asList(1, 6, 11, 12, 14, 15, 18);
-                    temp2 = new ArrayList(btnCollection); btnAt.indexGroup = temp2;
+                    btnAt.indexGroup = new ArrayList(btnCollection);
                     btnCollection = Arrays.asList(1, 3, 4, 9, 11, 14);
-                    temp2 = new ArrayList(btnCollection); btnAt.shadowButtons = temp2;
+                    btnAt.shadowButtons = new ArrayList(btnCollection);
                     break;
                 case 7:
                     btnCollection = Arrays.asList(1, 7, 14, 15);
-                    temp2 = new ArrayList(btnCollection); btnAt.indexGroup = temp2;
+                    btnAt.indexGroup = new ArrayList(btnCollection);
                     btnCollection = Arrays.asList(2, 5, 10, 15);
-                    temp2 = new ArrayList(btnCollection); btnAt.shadowButtons = temp2;
+                    btnAt.shadowButtons = new ArrayList(btnCollection);
                     break;
                 case 8:
                     btnCollection = Arrays.asList(2, 4, 9, 10);
-                    temp2 = new ArrayList(btnCollection); btnAt.indexGroup = temp2;
+                    btnAt.indexGroup = new ArrayList(btnCollection);
                     btnCollection = Arrays.asList(0, 5, 10, 13);
-                    temp2 = new ArrayList(btnCollection); btnAt.shadowButtons = temp2;
+                    btnAt.shadowButtons = new ArrayList(btnCollection);
                     break;
                 case 9:
                     btnCollection = Arrays.asList(2, 5, 9, 10, 12, 13, 18);
-                    temp2 = new ArrayList(btnCollection); btnAt.indexGroup = temp2;
+                    btnAt.indexGroup = new ArrayList(btnCollection);
                     btnCollection = Arrays.asList(1, 4, 6, 11, 12, 14);
-                    temp2 = new ArrayList(btnCollection); btnAt.shadowButtons = temp2;
+                    btnAt.shadowButtons = new ArrayList(btnCollection);
                     break;
                 case 10:
                     btnCollection = Arrays.asList(2, 6, 12, 13, 15, 16, 17);
-                    temp2 = new ArrayList(btnCollection); btnAt.indexGroup = temp2;
+                    btnAt.indexGroup = new ArrayList(btnCollection);
                     btnCollection = Arrays.asList(2, 5, 7, 8, 13, 15);
-                    temp2 = new ArrayList(btnCollection); btnAt.shadowButtons = temp2;
+                    btnAt.shadowButtons = new ArrayList(btnCollection);
                     break;
                 case 11:
                     btnCollection = Arrays.asList(2, 7, 15, 16);
-                    temp2 = new ArrayList(btnCollection); btnAt.indexGroup = temp2;
+                    btnAt.indexGroup = new ArrayList(btnCollection);
                     btnCollection = Arrays.asList(3, 6, 9, 14);
-                    temp2 = new ArrayList(btnCollection); btnAt.shadowButtons = temp2;
+                    btnAt.shadowButtons = new ArrayList(btnCollection);
                     break;
                 case 12:
                     btnCollection = Arrays.asList(3, 4, 10, 18);
-                    temp2 = new ArrayList(btnCollection); btnAt.indexGroup = temp2;
+                    btnAt.indexGroup = new ArrayList(btnCollection);
                     btnCollection = Arrays.asList(4, 9, 14);
-                    temp2 = new ArrayList(btnCollection); btnAt.shadowButtons = temp2;
+                    btnAt.shadowButtons = new ArrayList(btnCollection);
                     break;
                 case 13:
                     btnCollection = Arrays.asList(3, 5, 10, 13);
-                    temp2 = new ArrayList(btnCollection); btnAt.indexGroup = temp2;
+                    btnAt.indexGroup = new ArrayList(btnCollection);
                     btnCollection = Arrays.asList(5, 8, 10, 15);
-                    temp2 = new ArrayList(btnCollection); btnAt.shadowButtons = temp2;
+                    btnAt.shadowButtons = new ArrayList(btnCollection);
                     break;
                 case 14:
                     btnCollection = Arrays.asList(3, 6, 13, 16);
-                    temp2 = new ArrayList(btnCollection); btnAt.indexGroup = temp2;
+                    btnAt.indexGroup = new ArrayList(btnCollection);
                     btnCollection = Arrays.asList(6, 9, 11, 12);
-                    temp2 = new ArrayList(btnCollection); btnAt.shadowButtons = temp2;
+                    btnAt.shadowButtons = new ArrayList(btnCollection);
                     break;
                 case 15:
                     btnCollection = Arrays.asList(3, 7, 16, 17);
-                    temp2 = new ArrayList(btnCollection); btnAt.indexGroup = temp2;
+                    btnAt.indexGroup = new ArrayList(btnCollection);
                     btnCollection = Arrays.asList(7, 10, 13);
-                    temp2 = new ArrayList(btnCollection); btnAt.shadowButtons = temp2;
+                    btnAt.shadowButtons = new ArrayList(btnCollection);
                     break;
             }
         }
@@ -1314,8 +1308,8 @@ System.out.printf("Count: ", customArray.systemOccupiedCount);
         coll = Arrays.asList(3, 6, 9, 12);
         nineteenth.array = new ArrayList(coll);
 
-        List groupedCollection = Arrays.asList(new CustomArray[]{ first, second, third, fourth, fifth, sixth, seventh, eighth,
-        ninth, tenth, eleventh, twelfth, thirteenth, fourteenth, fifteenth, sixteenth, seventeenth, eighteenth, nineteenth});
+        List groupedCollection = Arrays.asList(first, second, third, fourth, fifth, sixth, seventh, eighth,
+        ninth, tenth, eleventh, twelfth, thirteenth, fourteenth, fifteenth, sixteenth, seventeenth, eighteenth, nineteenth);
 
         groupedButtonArray = new ArrayList(groupedCollection);
         // This is a copy, so the removals made as the player claims tiles leave groupedButtonArray

@@ -109,8 +109,8 @@ public class PPGameActivity extends AppCompatActivity {
         // Calculating the volume of the music for the application settings.
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
-        actVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        actVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // This is the ratio of current to maximum music volume, from 0 to 1. For example, 5 of 15
         // gives about 0.33, which is used as both the left and right play volume.
         volume = actVolume / maxVolume;
@@ -438,18 +438,16 @@ public class PPGameActivity extends AppCompatActivity {
         // Array of buttons object
         List<ImageButton> objectlist = Arrays.asList(b1, b2, b3, b4, b5, b6, b7, b8,
                                             b9, b10, b11, b12, b13, b14, b15, b16);
-        // Creating array from array object
-        ArrayList<ImageButton> arr = new ArrayList<ImageButton>(objectlist);
         // buttonArray and imageButtonArray share indexes with b1..b16 in order. Index i is tile
         // tag i+1, and the win check relies on both lists lining up.
         buttonArray = new ArrayList<TTTButton>();
         imageButtonArray = new ArrayList<ImageButton>();
         // Storing button in arraylist
 
-        for (int i=0; i<arr.size(); i++){
+        for (int i=0; i<objectlist.size(); i++){
             // The cast needs each inflated tile to be an AppCompatImageButton; any other type
             // throws ClassCastException.
-            AppCompatImageButton imageButton = (AppCompatImageButton) arr.get(i);
+            AppCompatImageButton imageButton = (AppCompatImageButton) objectlist.get(i);
             TTTButton tttButton = new TTTButton(imageButton.getContext(), false, "");
             tttButton.button = imageButton;
             buttonArray.add(tttButton);
