@@ -153,7 +153,7 @@ public class GameActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
 
-        SharedPreferences.Editor editor = getSharedPreferences("MyPrefsFile",
+        SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME,
                 MODE_PRIVATE).edit();
         editor.putString("player_name_1", player_name_1.toString());
         editor.putString("player_name_2", player_name_2.toString());

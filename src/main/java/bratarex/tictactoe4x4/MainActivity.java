@@ -49,7 +49,6 @@ public class MainActivity extends Activity
     }
     protected Dialog onCreateDialog(int id)
     {
-        Dialog dialog = new Dialog(this);
         return null;
     }
     /**
@@ -359,11 +358,11 @@ public class MainActivity extends Activity
         // Prefer the store app; fall back to the web listing if it is not installed
         try
         {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("market://details?id=").append(getPackageName()).toString())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
         }
-        catch (ActivityNotFoundException localActivityNotFoundException)
+        catch (ActivityNotFoundException e)
         {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("http://play.google.com/store/apps/details?id=").append(getPackageName()).toString())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
         }
     }
 }
