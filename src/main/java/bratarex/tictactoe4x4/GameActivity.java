@@ -705,13 +705,7 @@ public class GameActivity extends AppCompatActivity {
 
                 btnAt.button.setClickable(false);
                 systemButtons.add(btnAt);
-                // The trial already counted the tile in its groups, so that is undone before the
-                // real count.
-                for(int j = 0; j < systemArrays.size(); j++){
-                    CustomArray customArray = (CustomArray) systemArrays.get(j);
-                    customArray.systemOccupiedCount--;
-                }
-                incrementArrayOccupiedCount(btnAt);
+                // The trial already counted the tile in its groups, and that count stands.
                 return true;
             }
         }
